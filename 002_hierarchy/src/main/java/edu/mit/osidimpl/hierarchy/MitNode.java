@@ -219,7 +219,7 @@ public class MitNode implements Node {
 					mLog.error("Hierarchy does not allow recursion ");
 					throw new HierarchyException("Hierarchy does not allow recursion ");
 				}
-				mPn.getHierarchy().setIsRecursive(true);
+				((PersistentHierarchy) s.load(PersistentHierarchy.class, mPn.getHierarchy().getPrivateId())).setIsRecursive(true);
 			}
 			mPn.addParent(newparent);
 			t.commit();
@@ -396,7 +396,7 @@ public class MitNode implements Node {
 					mLog.error("Hierarchy does not allow recursion ");
 					throw new HierarchyException("Hierarchy does not allow recursion ");
 				}
-				mPn.getHierarchy().setIsRecursive(true);
+				((PersistentHierarchy) s.load(PersistentHierarchy.class, mPn.getHierarchy().getPrivateId())).setIsRecursive(true);
 			}
 
 			// Fails when the old parent is not actually a parent of this node. Nothing has changed
@@ -540,9 +540,9 @@ public class MitNode implements Node {
 			t = s.beginTransaction();
 
 			s.lock(mPn, LockMode.READ);
-			// Parents are found through PersistentParent rows whose child is this node's private
-			// id.
-			List pl = s.find("select n from PersistentNode as n inner join PersistentParent as p where p.child=?", mPn.getPrivateId(), Hibernate.LONG);
+			// Parents are the members of the parentSet of the node whose private id is this
+			// node's.
+			List pl = s.find("select p from PersistentNode as n join n.parentSet as p where n.privateId=?", mPn.getPrivateId(), Hibernate.LONG);
 			Iterator it = pl.iterator();
 			ni = new MitNodeIterator(it);
 			t.commit();
@@ -669,6 +669,9 @@ public class MitNode implements Node {
 		List ls = getChildren(src, s);
 		if (ls.isEmpty()) {
 			return false;
+		}
+		if (ls.contains(desc)) {
+			return true;
 		}
 		// Breadth-first walk with iters used as a queue of child-list iterators. The head is
 		// drained, each visited node's non-empty child list is queued behind it, and then the head
