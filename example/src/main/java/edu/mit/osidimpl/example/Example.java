@@ -7,6 +7,9 @@ import java.util.Properties;
 
 import org.osid.OsidContext;
 import org.osid.OsidManager;
+import org.osid.agent.Agent;
+import org.osid.agent.AgentIterator;
+import org.osid.agent.AgentManager;
 import org.osid.authorization.AuthorizationManager;
 import org.osid.authorization.Function;
 import org.osid.authorization.FunctionIterator;
@@ -41,6 +44,16 @@ public class Example {
 			for (HierarchyIterator hi = ((HierarchyManager) manager).getHierarchies(); hi.hasNextHierarchy();) {
 				Hierarchy h = hi.nextHierarchy();
 				System.out.println("hierarchy " + h.getId().getIdString() + ": " + h.getDisplayName());
+			}
+		}
+		if (manager instanceof AgentManager) {
+			for (AgentIterator ai = ((AgentManager) manager).getAgents(); ai.hasNextAgent();) {
+				Agent a = ai.nextAgent();
+				System.out.println("agent " + a.getId().getIdString() + ": " + a.getDisplayName());
+			}
+			for (AgentIterator gi = ((AgentManager) manager).getGroups(); gi.hasNextAgent();) {
+				Agent g = gi.nextAgent();
+				System.out.println("group " + g.getId().getIdString() + ": " + g.getDisplayName());
 			}
 		}
 		if (manager instanceof AuthorizationManager) {

@@ -28,7 +28,7 @@ public class Group implements org.osid.agent.Group {
 		logger = manager.logger;
 		this.id = id;
 		this.displayName = displayName;
-		this.type = type;
+		this.type = GroupType.DEFAULT.getType();
 		this.properties = properties;
 	}
 	
@@ -39,10 +39,10 @@ public class Group implements org.osid.agent.Group {
 			logger.logDebug("null entry");
 			throw new AgentException("Null argument");
 		}
-		this.id = id;
-		this.displayName = displayName;
-		this.type = type;
-		this.properties = properties;
+		this.id = manager.makeId(entry.getGid());
+		this.displayName = entry.getName();
+		this.type = GroupType.DEFAULT.getType();
+		this.properties = manager.makeGroupProperties(entry);
 	}
 	
 	/**
