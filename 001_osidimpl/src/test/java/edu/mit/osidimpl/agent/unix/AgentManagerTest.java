@@ -3,7 +3,7 @@ package edu.mit.osidimpl.agent.unix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static edu.mit.osidimpl.OsidAssert.fails;
 
 import edu.mit.osidimpl.agent.shared.AgentProperty;
 import edu.mit.osidimpl.agent.shared.AgentType;
@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.osid.OsidContext;
-import org.osid.OsidException;
 import org.osid.agent.Agent;
 import org.osid.agent.AgentIterator;
 import org.osid.agent.AgentManager;
@@ -47,19 +46,6 @@ public class AgentManagerTest {
         configuration.setProperty("group_file", group.getPath());
         return (AgentManager) OsidLoader.getManager("org.osid.agent.AgentManager", "edu.mit.osidimpl.agent.unix",
                 new OsidContext(), configuration, getClass().getClassLoader());
-    }
-
-    private interface Action {
-        void run() throws Exception;
-    }
-
-    private static void fails(String message, Action action) throws Exception {
-        try {
-            action.run();
-            fail("expected " + message);
-        } catch (OsidException oe) {
-            assertEquals(message, oe.getMessage());
-        }
     }
 
     private static List<String> list(AgentIterator it) throws Exception {

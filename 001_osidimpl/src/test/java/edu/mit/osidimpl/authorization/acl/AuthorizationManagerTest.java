@@ -3,7 +3,7 @@ package edu.mit.osidimpl.authorization.acl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static edu.mit.osidimpl.OsidAssert.fails;
 
 import edu.mit.osidimpl.provider.repository.OsidLoader;
 import edu.mit.osidimpl.shared.Id;
@@ -37,19 +37,6 @@ public class AuthorizationManagerTest {
                     AuthorizationManagerTest.class.getClassLoader());
         } catch (OsidException oe) {
             throw new AssertionError(oe);
-        }
-    }
-
-    private interface Action {
-        void run() throws Exception;
-    }
-
-    private static void fails(String message, Action action) throws Exception {
-        try {
-            action.run();
-            fail("expected " + message);
-        } catch (OsidException oe) {
-            assertEquals(message, oe.getMessage());
         }
     }
 
