@@ -42,4 +42,13 @@ public abstract class Type {
             && java.util.Objects.equals(domain, type.getDomain())
             && java.util.Objects.equals(keyword, type.getKeyword());
     }
+
+    /** Equal to another Type of the same authority, domain and keyword. */
+    public boolean equals(Object o) {
+        return o instanceof Type && isEqual((Type) o);
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hash(authority, domain, keyword);
+    }
 }

@@ -16,6 +16,11 @@ import org.osid.authorization.FunctionIterator;
 import org.osid.hierarchy.Hierarchy;
 import org.osid.hierarchy.HierarchyIterator;
 import org.osid.hierarchy.HierarchyManager;
+import org.osid.repository.Asset;
+import org.osid.repository.AssetIterator;
+import org.osid.repository.Repository;
+import org.osid.repository.RepositoryIterator;
+import org.osid.repository.RepositoryManager;
 import org.osid.shared.TypeIterator;
 
 /**
@@ -54,6 +59,17 @@ public class Example {
 			for (AgentIterator gi = ((AgentManager) manager).getGroups(); gi.hasNextAgent();) {
 				Agent g = gi.nextAgent();
 				System.out.println("group " + g.getId().getIdString() + ": " + g.getDisplayName());
+			}
+		}
+		if (manager instanceof RepositoryManager) {
+			for (RepositoryIterator ri = ((RepositoryManager) manager).getRepositories(); ri.hasNextRepository();) {
+				Repository r = ri.nextRepository();
+				System.out.println("repository " + r.getId().getIdString() + ": " + r.getDisplayName());
+				for (AssetIterator ai = r.getAssets(); ai.hasNextAsset();) {
+					Asset a = ai.nextAsset();
+					System.out.println("asset " + a.getId().getIdString() + ": " + a.getDisplayName()
+							+ " (" + a.getAssetType().getKeyword() + ")");
+				}
 			}
 		}
 		if (manager instanceof AuthorizationManager) {

@@ -37,4 +37,24 @@ public class ExampleTest {
                 "authorization.properties");
         assertTrue(printed, printed.contains("function assertion: "));
     }
+
+    @Test
+    public void listsAgentsAndGroups() throws Exception {
+        String printed = run("org.osid.agent.AgentManager", "edu.mit.osidimpl.agent.unix", "agent.properties");
+        assertTrue(printed, printed.contains("agent unix.0: root\n"));
+        assertTrue(printed, printed.contains("group unix.0: root\n"));
+    }
+
+    @Test
+    public void listsAssets() throws Exception {
+        java.util.Properties configuration = new java.util.Properties();
+        configuration.setProperty("directory_root", "repository");
+        java.io.File file = java.io.File.createTempFile("repository", ".properties");
+        file.deleteOnExit();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            configuration.store(out, null);
+        }
+        String printed = run("org.osid.repository.RepositoryManager", "edu.mit.osidimpl.repository.file", file.getPath());
+        assertTrue(printed, printed.contains("/repository/hello.txt: hello.txt (text)\n"));
+    }
 }

@@ -255,8 +255,7 @@ public class Repository implements org.osid.repository.Repository {
 		logger.logMethod(assetId);
 		if (assetId == null) { throw new RepositoryException(RepositoryException.NULL_ARGUMENT); }
 
-		Id id = makeIdFromAssetName(this.displayName);
-		deleteAssetFile(id);
+		deleteAssetFile(assetId);
 	}
 
 
@@ -833,16 +832,15 @@ public class Repository implements org.osid.repository.Repository {
 			logger.logError("cannot get string from id");
 			return null;
 		}
-		// Returns null when the id is null, its string cannot be read, or it contains no
-		// File.pathSeparatorChar (':' on Unix, ';' on Windows). For "file:/data/repo/notes" with
-		// ':' the result is ":/data/repo/notes".
-		int pos = path.lastIndexOf(File.pathSeparatorChar);
+		// Returns null when the id is null, its string cannot be read, or it contains no '/'.
+		// For "file:/data/repo/notes" the result is "notes".
+		int pos = path.lastIndexOf('/');
 		if (pos == -1) {
 			logger.logError("don't understand" + path);
 			return null;
 		}
-		// The substring starts at the separator itself, so the returned name keeps that character.
-		return path.substring(pos);
+		// The substring starts after the '/', so the returned name is the asset's name alone.
+		return path.substring(pos + 1);
 	}
 
 
