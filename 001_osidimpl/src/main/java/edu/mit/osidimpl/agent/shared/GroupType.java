@@ -1,6 +1,6 @@
 package edu.mit.osidimpl.agent.shared;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.osid.shared.SharedException;
 import org.osid.shared.Type;
@@ -24,8 +24,6 @@ public enum GroupType {
 	}
 
 	public static TypeIterator getPropertyTypes() throws SharedException {
-		ArrayList types = new ArrayList();
-		types.add(PROPERTY.getType());
-		return new edu.mit.osidimpl.shared.TypeIterator(types);
+		return new edu.mit.osidimpl.shared.TypeIterator(List.of(PROPERTY.getType()));
 	}
 }

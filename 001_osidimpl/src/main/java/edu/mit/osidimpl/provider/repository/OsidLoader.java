@@ -42,7 +42,7 @@ public class OsidLoader {
             throw new OsidException("Null argument");
         }
 
-        Object manager;
+        OsidManager manager;
         try {
             Class osid = Class.forName(interfaceName, true, classLoader);
             Class implementation = 
@@ -52,14 +52,14 @@ public class OsidLoader {
                 logger.logError(implementation.getName() + " does not implement " + interfaceName);
                 throw new OsidException("Operation failed ");
             }
-            manager = implementation.getDeclaredConstructor().newInstance();
+            manager = (OsidManager) implementation.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException roe) {
             logger.logError("unable to load " + implementationName + " for " + interfaceName, roe);
             throw new OsidException("Operation failed ");
         }
 
-        ((OsidManager) manager).assignOsidContext(context);
-        ((OsidManager) manager).assignConfiguration(properties);
-        return ((OsidManager) manager);
+        manager.assignOsidContext(context);
+        manager.assignConfiguration(properties);
+        return manager;
     }
 }

@@ -1,6 +1,6 @@
 package edu.mit.osidimpl.repository.shared;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.osid.shared.Type;
 import org.osid.shared.TypeIterator;
@@ -26,8 +26,6 @@ public enum RepositoryType {
 	}
 
 	public static TypeIterator getPropertyTypes() {
-		ArrayList types = new ArrayList();
-		types.add(PROPERTY.getType());
-		return new edu.mit.osidimpl.repository.shared.TypeIterator(types);
+		return new edu.mit.osidimpl.shared.TypeIterator(List.of(PROPERTY.getType()));
 	}
 }
