@@ -251,7 +251,7 @@ public class ProviderManager
                 map.put("osidVersion", osidVersion);
             }
 
-            return (getProvidersBySearch("", 
+            return (getProvidersBySearch("*", 
                                          ProviderType.SEARCH.getType(),
                                          new edu.mit.osidimpl.provider.shared.Properties(map)));
         }
