@@ -16,6 +16,9 @@ import org.osid.authorization.FunctionIterator;
 import org.osid.hierarchy.Hierarchy;
 import org.osid.hierarchy.HierarchyIterator;
 import org.osid.hierarchy.HierarchyManager;
+import org.osid.provider.Provider;
+import org.osid.provider.ProviderControlManager;
+import org.osid.provider.ProviderIterator;
 import org.osid.repository.Asset;
 import org.osid.repository.AssetIterator;
 import org.osid.repository.Repository;
@@ -70,6 +73,13 @@ public class Example {
 					System.out.println("asset " + a.getId().getIdString() + ": " + a.getDisplayName()
 							+ " (" + a.getAssetType().getKeyword() + ")");
 				}
+			}
+		}
+		if (manager instanceof ProviderControlManager) {
+			for (ProviderIterator pi = ((ProviderControlManager) manager).getProviderLookupManager().getProviders();
+					pi.hasNextProvider();) {
+				Provider p = pi.getNextProvider();
+				System.out.println("provider " + p.getId().getIdString() + ": " + p.getDisplayName() + " " + p.getVersion());
 			}
 		}
 		if (manager instanceof AuthorizationManager) {

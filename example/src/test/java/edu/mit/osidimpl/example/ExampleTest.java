@@ -45,16 +45,31 @@ public class ExampleTest {
         assertTrue(printed, printed.contains("group unix.0: root\n"));
     }
 
-    @Test
-    public void listsAssets() throws Exception {
+    /** Writes a configuration file of the settings, which run from the example's own directory. */
+    private static String configuration(String... settings) throws Exception {
         java.util.Properties configuration = new java.util.Properties();
-        configuration.setProperty("directory_root", "repository");
-        java.io.File file = java.io.File.createTempFile("repository", ".properties");
+        for (int i = 0; i < settings.length; i += 2) {
+            configuration.setProperty(settings[i], settings[i + 1]);
+        }
+        java.io.File file = java.io.File.createTempFile("example", ".properties");
         file.deleteOnExit();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             configuration.store(out, null);
         }
-        String printed = run("org.osid.repository.RepositoryManager", "edu.mit.osidimpl.repository.file", file.getPath());
+        return file.getPath();
+    }
+
+    @Test
+    public void listsAssets() throws Exception {
+        String printed = run("org.osid.repository.RepositoryManager", "edu.mit.osidimpl.repository.file",
+                configuration("directory_root", "repository"));
         assertTrue(printed, printed.contains("/repository/hello.txt: hello.txt (text)\n"));
+    }
+
+    @Test
+    public void listsProviders() throws Exception {
+        String printed = run("org.osid.provider.ProviderControlManager", "edu.mit.osidimpl.provider.repository",
+                configuration("repository_directory", "providers", "installation_directory", "target/installed"));
+        assertTrue(printed, printed.contains("/providers/hello.jar: hello 1.0\n"));
     }
 }
