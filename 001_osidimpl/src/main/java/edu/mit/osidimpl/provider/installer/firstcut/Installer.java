@@ -60,7 +60,7 @@ public class Installer {
         kept.putAll(properties);
         kept.setProperty("providerId", providerId);
 
-        File dir = new File(new File(directory, name), version);
+        File dir = getDirectory(name, version);
         dir.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(dir, PROPERTIES))) {
             Files.copy(stream, new File(dir, JAR).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -77,7 +77,7 @@ public class Installer {
         throws InstallerException {
 
         try {
-            return (new Installation(name, version, new File(new File(directory, name), version)));
+            return (new Installation(name, version, getDirectory(name, version)));
         } catch (IOException ie) {
             throw new InstallerException(name + " " + version + " is not installed");
         }
@@ -128,7 +128,7 @@ public class Installer {
         throws InstallerException {
 
         getInstallation(name, version);
-        File dir = new File(new File(directory, name), version);
+        File dir = getDirectory(name, version);
         for (File file : dir.listFiles()) {
             file.delete();
         }
@@ -136,5 +136,9 @@ public class Installer {
             throw new InstallerException("cannot remove " + name + " " + version);
         }
         dir.getParentFile().delete();   // once no other version is left
+    }
+
+    private File getDirectory(String name, String version) {
+        return (new File(new File(directory, name), version));
     }
 }
