@@ -1,6 +1,7 @@
 package edu.mit.osidimpl.hierarchy;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -168,10 +169,6 @@ public class MitNode implements Node {
 	 */
 	public void addParent(Id nodeId) throws HierarchyException {
 
-		/**
-		 * @fixme preexisting cycles could blow recursion! 
-		 */
-
 		if (!mPn.getHierarchy().getAllowsMultipleParents()) {
 			// A node that already has a parent would gain another, so the hierarchy must allow
 			// multiple parents. This check runs before any lookup.
@@ -220,6 +217,7 @@ public class MitNode implements Node {
 					throw new HierarchyException("Hierarchy does not allow recursion ");
 				}
 				((PersistentHierarchy) s.load(PersistentHierarchy.class, mPn.getHierarchy().getPrivateId())).setIsRecursive(true);
+				mPn.getHierarchy().setIsRecursive(true);
 			}
 			mPn.addParent(newparent);
 			t.commit();
@@ -397,6 +395,7 @@ public class MitNode implements Node {
 					throw new HierarchyException("Hierarchy does not allow recursion ");
 				}
 				((PersistentHierarchy) s.load(PersistentHierarchy.class, mPn.getHierarchy().getPrivateId())).setIsRecursive(true);
+				mPn.getHierarchy().setIsRecursive(true);
 			}
 
 			// Fails when the old parent is not actually a parent of this node. Nothing has changed
@@ -660,6 +659,7 @@ public class MitNode implements Node {
 		String idstr = null;
 
 		ArrayList iters = new ArrayList();
+		HashSet seen = new HashSet();
 
 		// A node counts as its own descendant, so making a node its own parent is treated as
 		// recursion.
@@ -682,6 +682,10 @@ public class MitNode implements Node {
 			Iterator curiter = (Iterator) iters.get(0);
 			while (curiter.hasNext()) {
 				PersistentNode pn = (PersistentNode) curiter.next();
+				// Each node is visited once, so a cycle already in the hierarchy ends the walk.
+				if (!seen.add(pn)) {
+					continue;
+				}
 				List ch = getChildren(pn, s);
 				if (!ch.isEmpty()) {
 					// Each visited node's children are tested for desc before being queued, so the

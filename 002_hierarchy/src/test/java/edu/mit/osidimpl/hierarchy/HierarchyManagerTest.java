@@ -167,7 +167,7 @@ public class HierarchyManagerTest {
         assertTrue(found.isLeaf());
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void parentsAndChildren() throws Exception {
         Hierarchy single = hierarchy("job5 single", false, false);
         single.createRootNode(id("r"), FOLDER, "root", "root");
@@ -195,6 +195,13 @@ public class HierarchyManagerTest {
         assertEquals(set(), ids(h.getNode(id("r1")).getChildren()));
         fails("Operation failed ", () -> c.removeParent(id("r3")));
 
+        Hierarchy cyclic = hierarchy("job5 cyclic", true, true);
+        Node home = cyclic.createRootNode(id("home"), FOLDER, "home", "home");
+        cyclic.createNode(id("about"), id("home"), FOLDER, "about", "about");
+        cyclic.createRootNode(id("x"), FOLDER, "x", "x");
+        home.addParent(id("about"));
+        home.addParent(id("x"));
+        assertEquals(set("about", "x"), ids(cyclic.getNode(id("home")).getParents()));
     }
 
     @Test
