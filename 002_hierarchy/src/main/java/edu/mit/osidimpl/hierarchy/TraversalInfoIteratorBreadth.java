@@ -98,8 +98,16 @@ public class TraversalInfoIteratorBreadth
                 }
             }
 
-            while (null == mCurrentTraversalInfo
-                   && !mVisited.isEmpty()) {
+            // In a recursive hierarchy a node already seen is passed over, and the walk goes on
+            // with the next one; one still seen when the walk ends is dropped below.
+            while ((null == mCurrentTraversalInfo
+                    || (mPh.getIsRecursive() && mAllNodesSeen.contains(mCurrentTraversalInfo.getPersistentNode())))
+                   && (!mVisited.isEmpty() || (null != mIterator && mIterator.hasNext()))) {
+                // Siblings left in the current child list come before the queue
+                if (null != mIterator && mIterator.hasNext()) {
+                    mCurrentTraversalInfo = new MitTraversalInfo((PersistentNode) mIterator.next(), level);
+                    continue;
+                }
 
                 // Pull next item off queue
                 MitTraversalInfo info = (MitTraversalInfo) mVisited.get(0);
@@ -116,6 +124,9 @@ public class TraversalInfoIteratorBreadth
 
                 // Get the node to process
                 pn = info.getPersistentNode();
+                // A node pulled after a skipped one may already be loaded as a parent of that one's
+                // children; clear the session so the lock can reattach it
+                s.clear();
                 // Take a light read lock on the node before touching it
                 s.lock(pn, LockMode.READ);
 

@@ -114,7 +114,10 @@ public class TraversalInfoIteratorDepth
                 }
             }
 
-            while (null == mCurrentTraversalInfo
+            // In a recursive hierarchy a node already seen is passed over, and the walk goes on
+            // with the next one; one still seen when the walk ends is dropped below.
+            while ((null == mCurrentTraversalInfo
+                    || (mPh.getIsRecursive() && mAllNodesSeen.contains(mCurrentTraversalInfo.getPersistentNode())))
                    && !mVisited.isEmpty()) {
                 // Back up and get next item
                 level--;

@@ -225,11 +225,19 @@ public class HierarchyManagerTest {
         fails("Unknown traversal direction ", () -> h.traverse(id("r"), 191, 3, -1));
 
         Hierarchy recursive = hierarchy("job6 recursive", true, true);
-        recursive.createRootNode(id("a"), FOLDER, "a", "a");
-        recursive.createNode(id("b"), id("a"), FOLDER, "b", "b");
-        recursive.getNode(id("a")).addParent(id("b"));
-        Hierarchy reread = manager.getHierarchy(recursive.getId());
-        assertEquals(List.of("a@0", "b@1"), visits(reread.traverse(id("a"), 191, 2, -1)));
-        assertEquals(List.of("a@0", "b@1"), visits(reread.traverse(id("a"), 223, 2, -1)));
+        recursive.createRootNode(id("p1"), FOLDER, "p1", "p1");
+        recursive.createNode(id("p2"), id("p1"), FOLDER, "p2", "p2");
+        recursive.createNode(id("p3"), id("p1"), FOLDER, "p3", "p3");
+        recursive.createNode(id("p4"), id("p3"), FOLDER, "p4", "p4");
+        recursive.createNode(id("p5"), id("p4"), LEAF, "p5", "p5");
+        Node p1 = recursive.getNode(id("p1"));
+        p1.addParent(id("p2"));
+        p1.addParent(id("p3"));
+        recursive.updateDescription("job6 cycle");
+        List<String> once = List.of("p1@0", "p2@1", "p3@1", "p4@2", "p5@3");
+        for (Hierarchy handle : List.of(recursive, manager.getHierarchy(recursive.getId()))) {
+            assertEquals(once, visits(handle.traverse(id("p1"), 191, 2, -1)));
+            assertEquals(once, visits(handle.traverse(id("p1"), 223, 2, -1)));
+        }
     }
 }
