@@ -95,13 +95,21 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
   public boolean isAuthorized(Id agentId, Id functionId, Id qualifierId) throws AuthorizationException {
 
-    return authorization.isActiveNow();
+    try {
+      return authorization.getAgentId().isEqual(agentId) && function.getId().isEqual(functionId) && qualifier.getId().isEqual(qualifierId) && authorization.isActiveNow();
+    } catch (SharedException e) {
+      return false;  // treated as no match
+    }
   }
 
 
   public boolean isUserAuthorized(Id functionId, Id qualifierId) throws AuthorizationException {
 
-    return authorization.isActiveNow();
+    try {
+      return function.getId().isEqual(functionId) && qualifier.getId().isEqual(qualifierId) && authorization.isActiveNow();
+    } catch (SharedException e) {
+      return false;  // treated as no match
+    }
   }
 
   public TypeIterator getFunctionTypes() throws AuthorizationException {
@@ -173,7 +181,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -192,7 +200,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -218,7 +226,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -237,7 +245,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -256,7 +264,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (authorization.getAgentId().isEqual(agentId) && functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -276,7 +284,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (authorization.getAgentId().isEqual(agentId) && functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -296,7 +304,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (authorization.getAgentId().isEqual(agentId) && functionId.isEqual(function.getId()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {
@@ -315,7 +323,7 @@ public class AuthorizationManager extends OsidManagerWithCascadingPropertiesAndL
 
     Vector v = new Vector();
     try {
-      if (functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && authorization.isActiveNow() == isActiveNowOnly) {
+      if (authorization.getAgentId().isEqual(agentId) && functionType.isEqual(function.getFunctionType()) && qualifierId.isEqual(qualifier.getId()) && (authorization.isActiveNow() || !isActiveNowOnly)) {
         v.addElement(authorization);
       }
     } catch (AuthorizationException e) {

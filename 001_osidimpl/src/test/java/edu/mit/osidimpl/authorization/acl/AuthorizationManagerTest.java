@@ -26,7 +26,7 @@ import org.osid.shared.TypeIterator;
 public class AuthorizationManagerTest {
     private static final Id ASSERTION = new Id("assertion");
     private static final Id UNQUALIFIED = new Id("unqualified");
-    private static final Id AGENT = new Id("someone");
+    private static final Id AGENT = new Id("fred flinstone");
 
     private final AuthorizationManager manager = load();
 
@@ -51,9 +51,14 @@ public class AuthorizationManagerTest {
     }
 
     @Test
-    public void saysYesAndListsTheAssertionFunction() throws Exception {
+    public void grantsTheOneAuthorizationAndListsTheAssertionFunction() throws Exception {
         assertTrue(manager.isAuthorized(AGENT, ASSERTION, UNQUALIFIED));
         assertTrue(manager.isUserAuthorized(ASSERTION, UNQUALIFIED));
+        assertFalse(manager.isAuthorized(new Id("someone"), ASSERTION, UNQUALIFIED));
+        assertFalse(manager.isAuthorized(AGENT, new Id("deletion"), UNQUALIFIED));
+        assertFalse(manager.isAuthorized(AGENT, ASSERTION, new Id("elsewhere")));
+        assertFalse(manager.isUserAuthorized(new Id("deletion"), UNQUALIFIED));
+        assertFalse(manager.isUserAuthorized(ASSERTION, new Id("elsewhere")));
 
         TypeIterator types = manager.getFunctionTypes();
         Type type = types.nextType();
@@ -83,13 +88,19 @@ public class AuthorizationManagerTest {
         assertEquals(one, grants(manager.getExplicitAZsByFuncType(AGENT, type, UNQUALIFIED, true)));
         assertEquals(one, grants(manager.getAllAZsByFuncType(AGENT, type, UNQUALIFIED, true)));
 
-        assertEquals(none, grants(manager.getExplicitUserAZs(ASSERTION, UNQUALIFIED, false)));
+        // false asks for all authorizations, the active one among them
+        assertEquals(one, grants(manager.getExplicitUserAZs(ASSERTION, UNQUALIFIED, false)));
+        assertEquals(one, grants(manager.getAllAZs(AGENT, ASSERTION, UNQUALIFIED, false)));
+        assertEquals(one, grants(manager.getExplicitAZsByFuncType(AGENT, type, UNQUALIFIED, false)));
+
+        assertEquals(none, grants(manager.getExplicitAZs(elsewhere, ASSERTION, UNQUALIFIED, true)));
+        assertEquals(none, grants(manager.getAllAZs(elsewhere, ASSERTION, UNQUALIFIED, true)));
+        assertEquals(none, grants(manager.getExplicitAZsByFuncType(elsewhere, type, UNQUALIFIED, true)));
+        assertEquals(none, grants(manager.getAllAZsByFuncType(elsewhere, type, UNQUALIFIED, true)));
         assertEquals(none, grants(manager.getAllUserAZs(elsewhere, UNQUALIFIED, true)));
         assertEquals(none, grants(manager.getExplicitAZs(AGENT, ASSERTION, elsewhere, true)));
-        assertEquals(none, grants(manager.getAllAZs(AGENT, ASSERTION, UNQUALIFIED, false)));
         assertEquals(none, grants(manager.getExplicitUserAZsByFuncType(other, UNQUALIFIED, true)));
         assertEquals(none, grants(manager.getAllUserAZsByFuncType(type, elsewhere, true)));
-        assertEquals(none, grants(manager.getExplicitAZsByFuncType(AGENT, type, UNQUALIFIED, false)));
         assertEquals(none, grants(manager.getAllAZsByFuncType(AGENT, other, UNQUALIFIED, true)));
     }
 
