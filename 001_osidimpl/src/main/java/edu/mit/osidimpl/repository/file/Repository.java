@@ -677,8 +677,7 @@ public class Repository implements org.osid.repository.Repository {
 				
 				// load properties file into a java Properties object
 				java.util.Properties properties = new java.util.Properties();
-				try { 
-					FileInputStream fis = new FileInputStream(new File(path + ".properties"));
+				try (FileInputStream fis = new FileInputStream(new File(path + ".properties"))) {
 					properties.load(fis);
 				 } catch (IOException ie) {
 					System.err.println(ie.getMessage());
@@ -870,8 +869,7 @@ public class Repository implements org.osid.repository.Repository {
 
 		// load properties file into a java Properties object
 		java.util.Properties properties = new java.util.Properties();
-		try { 
-			FileInputStream fis = new FileInputStream(new File(path + ".properties"));
+		try (FileInputStream fis = new FileInputStream(new File(path + ".properties"))) {
 			properties.load(fis);
 		 } catch (IOException ie) {
 			System.err.println(ie.getMessage());
@@ -934,6 +932,9 @@ public class Repository implements org.osid.repository.Repository {
 
 
 	private boolean matchProperties(Properties searchProperties, java.util.Properties properties) {
+		if (searchProperties == null) {
+			return true;	// no property filters
+		}
 		try {
 			for(ObjectIterator oi = searchProperties.getKeys(); oi.hasNextObject(); ) {
 				String name = (String) oi.nextObject();

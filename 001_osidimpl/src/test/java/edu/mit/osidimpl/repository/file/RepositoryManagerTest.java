@@ -13,6 +13,7 @@ import edu.mit.osidimpl.repository.shared.RepositoryType;
 import edu.mit.osidimpl.shared.Id;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,11 @@ public class RepositoryManagerTest {
         String[] names = dir.list();
         Arrays.sort(names);
         return Arrays.asList(names);
+    }
+
+    /** The number of files that this JVM holds open. */
+    private static long openFiles() {
+        return ((com.sun.management.UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     private void write(String name, String text) throws Exception {
@@ -144,6 +150,14 @@ public class RepositoryManagerTest {
         assertEquals(List.of(), names(repository.getAssetsBySearch("ann*", search, new edu.mit.osidimpl.shared.Properties(year2005))));
         assertEquals("Ann Smith", repository.getAsset(new Id("file:" + dir.getAbsolutePath() + "/a.txt")).getPartValue(new Id("author")));
         fails("Unknown Type ", () -> repository.getAssetsBySearch("*", TEXT, new edu.mit.osidimpl.shared.Properties(none)));
+
+        // listing and searching read each sidecar and leave no file open
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) {
+            names(repository.getAssets());
+            names(repository.getAssetsBySearch("*", search, new edu.mit.osidimpl.shared.Properties(none)));
+        }
+        assertTrue(openFiles() < open + 20);
 
         write("c.txt", "no properties");
         assertEquals(List.of("a.txt", "b.txt"), names(repository.getAssets()));
