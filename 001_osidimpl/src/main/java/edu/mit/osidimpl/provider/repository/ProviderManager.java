@@ -546,6 +546,7 @@ public class ProviderManager
                                            provider.getDisplayName() +
                                            File.separator + 
                                            provider.getVersion(), pe);
+                    throw new ProviderException("Operation failed ");
                 }
             }
         }
