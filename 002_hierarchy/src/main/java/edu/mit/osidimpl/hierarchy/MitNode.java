@@ -307,6 +307,7 @@ public class MitNode implements Node {
 			t = null;
 		} catch (HibernateException he) {
 			mLog.error("Failed to remove Parent Node:" + nidstr, he);
+			throw new HierarchyException("Operation failed ");
 		} catch (Throwable th) {
 			if (th instanceof HierarchyException) {
 				throw (HierarchyException) th;

@@ -194,6 +194,10 @@ public class HierarchyManagerTest {
         assertEquals(set("r3"), ids(h.getNode(id("c")).getParents()));
         assertEquals(set(), ids(h.getNode(id("r1")).getChildren()));
         fails("Operation failed ", () -> c.removeParent(id("r3")));
+        Node deleted = h.createNode(id("d"), id("r1"), LEAF, "d", "d");
+        deleted.addParent(id("r2"));
+        h.deleteNode(id("d"));
+        fails("Operation failed ", () -> deleted.removeParent(id("r1")));
 
         Hierarchy cyclic = hierarchy("job5 cyclic", true, true);
         Node home = cyclic.createRootNode(id("home"), FOLDER, "home", "home");
