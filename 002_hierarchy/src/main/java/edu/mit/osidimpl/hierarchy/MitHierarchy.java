@@ -169,14 +169,14 @@ public class MitHierarchy implements Hierarchy {
 			s = HibernateHelper.currentSession();
 			t = s.beginTransaction();
 			s.lock(mPh, net.sf.hibernate.LockMode.READ);
-			// This query is not limited to this hierarchy. A Node of this type in any hierarchy
-			// blocks the removal.
+			// Only a Node of this type in this hierarchy blocks the removal.
 			List ls  = s.find("from PersistentNode as n where " +
 					"n.nodeType.typeKey.authority=? and n.nodeType.typeKey.domain=? and " +
-					"n.nodeType.typeKey.keyword=?",
-					new Object[] {tk.getAuthority(), tk.getDomain(), tk.getKeyword()},
+					"n.nodeType.typeKey.keyword=? and n.hierarchy.privateId=?",
+					new Object[] {tk.getAuthority(), tk.getDomain(), tk.getKeyword(), mPh.getPrivateId()},
 					new net.sf.hibernate.type.Type[] {net.sf.hibernate.Hibernate.STRING,
 							net.sf.hibernate.Hibernate.STRING, 
+							net.sf.hibernate.Hibernate.STRING,
 							net.sf.hibernate.Hibernate.STRING});
 			// A null result and an empty result both count as "unused".
 			if (null == ls || ls.isEmpty()) {

@@ -164,7 +164,7 @@ public class PersistentHierarchy {
      * @param pnt The nodeType to delete from this hierarchy
      */
     void removeNodeType(PersistentNodeType pnt) {
-        mNodeTypesSet.remove(pnt);
+        getNodeTypesSet().remove(pnt);
     }
 
     private Timestamp getSaved() {

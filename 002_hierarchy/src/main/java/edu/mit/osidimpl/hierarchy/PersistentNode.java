@@ -221,7 +221,7 @@ public class PersistentNode {
      * @return True if removed, False if not found
      */                                    
     boolean removeParent(PersistentNode pn) {
-        return mParentSet.remove(pn);
+        return null != mParentSet && mParentSet.remove(pn);
     }
 
     /**

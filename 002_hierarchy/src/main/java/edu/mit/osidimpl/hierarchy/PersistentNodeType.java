@@ -70,7 +70,7 @@ public class PersistentNodeType {
         } catch  (Throwable t) {
             return false;
         }
-        return mKey.equals(ot.mKey);
+        return null != ot && mKey.equals(ot.mKey);
         
     }
 
