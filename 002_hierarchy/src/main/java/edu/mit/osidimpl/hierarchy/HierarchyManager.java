@@ -88,8 +88,7 @@ public class HierarchyManager implements org.osid.hierarchy.HierarchyManager {
 		}
 		
 
-		MitHierarchy retval = new MitHierarchy(ph);
-		return retval;		
+		return new MitHierarchy(ph);
 	}
 
     public void     			deleteHierarchy(org.osid.shared.Id hierarchyId) 
@@ -244,9 +243,7 @@ public class HierarchyManager implements org.osid.hierarchy.HierarchyManager {
 	    }
     }
 	
-		MitHierarchyIterator retval = new MitHierarchyIterator(it);
-
-    return retval;
+    return new MitHierarchyIterator(it);
 	}
 
 

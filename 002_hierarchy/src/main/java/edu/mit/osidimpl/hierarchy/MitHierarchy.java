@@ -608,8 +608,7 @@ public class MitHierarchy implements Hierarchy {
 				try {HibernateHelper.closeSession();} catch(Throwable th) {}
 			}
 		}
-		Node retval = new MitNode(pn);
-		return retval;
+		return new MitNode(pn);
 	}
 	/**
 	 * @return NodeIterator which will allow the caller to iterate through 
@@ -699,9 +698,7 @@ public class MitHierarchy implements Hierarchy {
 	 */
 	public TypeIterator getNodeTypes() throws HierarchyException {
 		// Iterates mPh's own set without opening a session.
-		Set s = mPh.getNodeTypesSet();
-		MitTypeIterator ti = new MitTypeIterator(s.iterator());
-		return ti;
+		return new MitTypeIterator(mPh.getNodeTypesSet().iterator());
 	}
 	/**
 	 * @return boolean whether Nodes in this Hierarchy are allowed to have 
@@ -730,8 +727,7 @@ public class MitHierarchy implements Hierarchy {
 	 */
 	public Id getId() throws HierarchyException {
 		// A new Id is built from privateId on every call.
-		Id hid = new HierarchyId(mPh.getPrivateId());
-		return hid;
+		return new HierarchyId(mPh.getPrivateId());
 	}
 	
 	

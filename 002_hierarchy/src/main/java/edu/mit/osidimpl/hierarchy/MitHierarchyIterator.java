@@ -52,8 +52,7 @@ public class MitHierarchyIterator implements HierarchyIterator {
 			// A new MitHierarchy wraps each element on every call. Any failure here, including a
 			// ClassCastException from an element that is not a PersistentHierarchy, becomes a
 			// HierarchyException.
-			MitHierarchy retval = new MitHierarchy((PersistentHierarchy) o);
-			return retval;
+			return new MitHierarchy((PersistentHierarchy) o);
 		} catch (Exception e) {
 			throw new HierarchyException("NodeType has never been added ");
 		}

@@ -657,8 +657,6 @@ public class MitNode implements Node {
 	 */
 	boolean checkDescendant(PersistentNode src, PersistentNode desc, Session s) throws HibernateException {
 
-		String idstr = null;
-
 		ArrayList iters = new ArrayList();
 		HashSet seen = new HashSet();
 
@@ -678,8 +676,7 @@ public class MitNode implements Node {
 		// drained, each visited node's non-empty child list is queued behind it, and then the head
 		// is removed.
 		iters.add(ls.iterator());
-		int j = 0;
-		while ((j = iters.size()) > 0) {
+		while (iters.size() > 0) {
 			Iterator curiter = (Iterator) iters.get(0);
 			while (curiter.hasNext()) {
 				PersistentNode pn = (PersistentNode) curiter.next();
@@ -713,8 +710,7 @@ public class MitNode implements Node {
 	protected List getChildren(PersistentNode pn, Session s) throws HibernateException {
 		// Children are the nodes whose parentSet holds pn, matched by private id. The whole result
 		// comes back as one list.
-		List mylist = s.find("select n from PersistentNode as n join n.parentSet as p " + "where p.privateId=?", pn.getPrivateId(), Hibernate.LONG);
-		return mylist;
+		return s.find("select n from PersistentNode as n join n.parentSet as p " + "where p.privateId=?", pn.getPrivateId(), Hibernate.LONG);
 	}
 
 	private static Log mLog = LogFactory.getLog(MitNode.class);

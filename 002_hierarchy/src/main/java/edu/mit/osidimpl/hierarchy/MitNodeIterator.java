@@ -22,12 +22,12 @@ public class MitNodeIterator implements NodeIterator {
 	/**
 	 * Constructor 
 	 * 
-	 * @param mit Iterator containing <code>PersistentNode</code> objects
+	 * @param it Iterator containing <code>PersistentNode</code> objects
 	 */
-	MitNodeIterator(Iterator mit) {
+	MitNodeIterator(Iterator it) {
 		// The iterator is stored by reference, so advancing it elsewhere also advances this
 		// wrapper.
-		mIterator = mit;
+		mIterator = it;
 	}
 
 	/**
@@ -49,8 +49,7 @@ public class MitNodeIterator implements NodeIterator {
 		try {
 			// A new MitNode wraps each element on every call. A ClassCastException from an element
 			// that is not a PersistentNode also becomes a HierarchyException.
-			MitNode retval = new MitNode((PersistentNode) o);
-			return retval;
+			return new MitNode((PersistentNode) o);
 		} catch (Exception e) {
 			throw new HierarchyException("NodeType has never been added ");
 		}

@@ -40,8 +40,7 @@ implements TypeIterator {
             throw new SharedException("Iterator has no more elements ");
         }
         try {
-            NodeType retval = new NodeType((PersistentNodeType) o);
-            return retval;
+            return new NodeType((PersistentNodeType) o);
         } catch (Exception e) {
             throw new SharedException("Unknown Type ");
         }

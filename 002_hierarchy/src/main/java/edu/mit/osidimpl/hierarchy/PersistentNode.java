@@ -286,8 +286,7 @@ public class PersistentNode {
     public int hashCode() {
         int h1 = this.getHierarchy().getPrivateId().hashCode();
         int h2 = this.getUserNodeId().hashCode();
-        int retval = 29 * h1 + h2;
-        return retval;
+        return 29 * h1 + h2;
     }
 
 }

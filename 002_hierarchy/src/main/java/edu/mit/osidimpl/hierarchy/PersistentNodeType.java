@@ -63,7 +63,6 @@ public class PersistentNodeType {
     }
 
     public boolean equals(Object o) {
-        boolean retval = false;
         PersistentNodeType ot;
         try {
             ot = (PersistentNodeType) o;

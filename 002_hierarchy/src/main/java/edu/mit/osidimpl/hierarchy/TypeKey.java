@@ -72,8 +72,7 @@ public class TypeKey
         int h1 = this.getDomain().hashCode();
         int h2 = this.getAuthority().hashCode();
         int h3 = this.getKeyword().hashCode();
-        int retval = 117 * h1 + 29 * h2 + h3;
-        return retval;
+        return 117 * h1 + 29 * h2 + h3;
     }
     /**
      * Formats this TypeKey as authority::domain::keyword
@@ -81,10 +80,9 @@ public class TypeKey
      * @return String representation of this TypeKey
      */
     public String toString() {
-        String retValue = new StringBuffer()
+        return new StringBuffer()
                 .append(this.getAuthority()).append("::")
                 .append(this.getDomain()).append("::")
                 .append(this.getKeyword()).toString();
-        return retValue;
     }
 }
