@@ -120,8 +120,7 @@ public class Agent implements org.osid.agent.Agent {
 		Vector vector = new Vector();
 		vector.add(properties);
 		try {
-			edu.mit.osidimpl.agent.shared.PropertiesIterator pi = new edu.mit.osidimpl.agent.shared.PropertiesIterator(vector);
-			return pi;
+			return new edu.mit.osidimpl.agent.shared.PropertiesIterator(vector);
 		} catch (SharedException se) {
 			logger.logError("unable to create PropertiesIterator", se);
 			throw new AgentException("Operation failed ");

@@ -92,7 +92,7 @@ public class AgentManager extends OsidManagerWithCascadingPropertiesAndLogging i
 	 */
 	public org.osid.agent.Agent getAgent(Id id) throws AgentException {
 		logger.logMethod(id);
-		return (org.osid.agent.Agent) find(getAgents(), id);
+		return find(getAgents(), id);
 	}
 
 	/**

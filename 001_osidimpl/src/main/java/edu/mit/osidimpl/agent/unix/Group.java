@@ -132,8 +132,7 @@ public class Group implements org.osid.agent.Group {
 	 */
 	public AgentIterator getMembers(boolean includeSubgroups) throws AgentException {
 		logger.logDebug("getMembers(" + includeSubgroups + ")");
-		edu.mit.osidimpl.agent.shared.AgentIterator ai = new edu.mit.osidimpl.agent.shared.AgentIterator(new Vector());
-		return ai;
+		return new edu.mit.osidimpl.agent.shared.AgentIterator(new Vector());
 	}
 	
 	/**
@@ -143,9 +142,7 @@ public class Group implements org.osid.agent.Group {
 	 * @throws AgentException
 	 */
 	public AgentIterator getGroups(boolean includeSubgroups) throws AgentException {
-		Vector vector = new Vector();
-		edu.mit.osidimpl.agent.shared.AgentIterator ai = new edu.mit.osidimpl.agent.shared.AgentIterator(vector);
-		return ai;
+		return new edu.mit.osidimpl.agent.shared.AgentIterator(new Vector());
 	}
 	
 	/**
@@ -218,8 +215,7 @@ public class Group implements org.osid.agent.Group {
 		Vector vector = new Vector();
 		vector.add(properties);
 		try {
-			edu.mit.osidimpl.agent.shared.PropertiesIterator pi = new edu.mit.osidimpl.agent.shared.PropertiesIterator(vector);
-			return pi;
+			return new edu.mit.osidimpl.agent.shared.PropertiesIterator(vector);
 		} catch (SharedException se) {
 			logger.logError("unable to create PropertiesIterator: " + se.getMessage());
 			throw new AgentException("Operation failed ");

@@ -90,13 +90,11 @@ public class ProviderManager
                          properties);
 
         try {
-            OsidManager manager =
-                OsidLoader.getManager(interfaceName,
-                                      implementationName, 
-                                      context, 
-                                      properties,
-                                      classLoader);
-            return manager;
+            return OsidLoader.getManager(interfaceName,
+                                         implementationName, 
+                                         context, 
+                                         properties,
+                                         classLoader);
         } catch (OsidException oe) {
             logger.logError("unable to load " + 
                                    implementationName, 
@@ -167,10 +165,7 @@ public class ProviderManager
             }
         }
 
-        org.osid.provider.Provider provider =
-            makeProviderFromAsset(asset);
-
-        return (provider);
+        return (makeProviderFromAsset(asset));
 
     }
 
@@ -999,8 +994,7 @@ public class ProviderManager
         try {
             SerializableInputStream sis = 
                 (SerializableInputStream) asset.getContent();
-            InputStream is = sis.getInputStream();
-            return (is);
+            return (sis.getInputStream());
         } catch (SharedException se) {
             try {
                 logger.logError("unable to get input stream for " + 

@@ -596,8 +596,7 @@ public class Repository implements org.osid.repository.Repository {
 			logger.logWarning("cannot get entry for repository " + this.displayName, fe);
 			throw new RepositoryException(RepositoryException.UNKNOWN_ID);
 		}
-		org.osid.repository.Asset asset = makeAssetFromCabinetEntry(entry);
-		return asset;
+		return makeAssetFromCabinetEntry(entry);
 	}
 
 
@@ -908,8 +907,6 @@ public class Repository implements org.osid.repository.Repository {
 
 
 	private void addPropertiesToRecord(org.osid.repository.Record record, java.util.Properties properties) {
-		ArrayList<Part> parts = new ArrayList<Part>();
-
 		for(Enumeration propertyNames=properties.propertyNames(); propertyNames.hasMoreElements();) {
 			String name = (String) propertyNames.nextElement();
 			// Keys starting with "." are reserved, such as ".asset_type", and never become parts.
