@@ -918,14 +918,14 @@ public class ProviderManager
         
         while (names.hasMoreElements()) {
             String name = (String) names.nextElement();
-            String key = p.getProperty(name);
+            String value = p.getProperty(name);
             if (name.equalsIgnoreCase("licenseAck")) {
-                licenseAck = Boolean.parseBoolean(key);
+                licenseAck = Boolean.parseBoolean(value);
             } else if (name.equalsIgnoreCase("releaseDate")) {
                 try {
-                    releaseDate = DateUtils.parseDateAndTime(key);
+                    releaseDate = DateUtils.parseDateAndTime(value);
                 } catch (Exception e) {
-                    logger.logError("unable to parse release date " + key);
+                    logger.logError("unable to parse release date " + value);
                     throw new ProviderException("Operation failed ");
                 }
             } else if (name.startsWith("dependency.")) {
@@ -952,7 +952,7 @@ public class ProviderManager
                     }
                 }
             } else {
-                map.put(name, key);
+                map.put(name, value);
             }
         }
 
