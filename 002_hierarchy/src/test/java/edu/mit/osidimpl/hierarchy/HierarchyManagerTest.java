@@ -20,7 +20,7 @@ import org.osid.hierarchy.TraversalInfoIterator;
 import org.osid.shared.Type;
 import org.osid.shared.TypeIterator;
 
-/** The hierarchy jobs, through HierarchyManager as an OSID host calls it, on an in-memory HSQLDB. */
+/** The Hierarchy service, through HierarchyManager as an OSID host calls it, on an in-memory HSQLDB. */
 public class HierarchyManagerTest {
     private static final Type FOLDER = new NodeType("mit.edu", "hierarchy", "folder", "a folder");
     private static final Type LEAF = new NodeType("mit.edu", "hierarchy", "leaf");
